@@ -1,0 +1,5 @@
+package com.brineria.gameworks_adsdk.gwadsdkcore;
+
+public interface IGameworksADRewardListener {
+    void onADRewardSuccess(String adsrv);
+}
