@@ -126,9 +126,9 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
     @Override
     public boolean isBannerAdAvaliable() {
 
-        // Only the configuration is checked here, not whether a banner has actually loaded. Note
-        // that the threshold is ">= 1", while loading requires "> 1".
-        return getPriority("banner") >= 1 && !TextUtils.isEmpty(getBannerSceneID(getPluginName()));
+        // Only the configuration is checked here, not whether a banner has actually loaded. The
+        // threshold is "> 1", the same as loading.
+        return getPriority("banner") > 1 && !TextUtils.isEmpty(getBannerSceneID(getPluginName()));
     }
 
 
