@@ -102,7 +102,7 @@ public class GWADSDKVivoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void wait(int seconds) {
+    private static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
@@ -155,12 +155,12 @@ public class GWADSDKVivoTest {
         network(null);
         GWADSDK_vivo ads = start(config("app-1", 10, "", 10, 1), false);
         assertEquals(1, events.size());
-        wait(74);
+        advance(74);
         assertEquals(1, events.size());
-        wait(1);
+        advance(1);
         assertEquals(2, events.size());
         network(connected);
-        wait(75);
+        advance(75);
         assertEquals(List.of("preloaded", "videoLoaded"), events.subList(2, 4));
         // a success resets the budget: after a spent video, 1 failure and 5 retries again
         network(null);
@@ -168,7 +168,7 @@ public class GWADSDKVivoTest {
         idle();
         ShadowDialog.getLatestDialog().dismiss();
         events.clear();
-        wait(3600);
+        advance(3600);
         assertEquals(6, events.stream().filter(e -> e.startsWith("preloadFailed ")).count());
     }
 
@@ -185,7 +185,7 @@ public class GWADSDKVivoTest {
         assertEquals(List.of("show", "click", "complete", "close"), events);
         assertFalse(ads.isInstAdAvaliable());
         ads.showInstAd(activity);
-        wait(10);
+        advance(10);
         assertEquals(List.of("showFailed vivo: vivo inst ad not ready", "preloaded", "instLoaded"), events.subList(4, 7));
         assertTrue(ads.isInstAdAvaliable());
     }
@@ -195,12 +195,12 @@ public class GWADSDKVivoTest {
         GWADSDK_vivo ads = start();
         events.clear();
         ads.showAd(activity, "video");
-        wait(5);
+        advance(5);
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertEquals(List.of("show", "complete", "close", "reward"), events);
         ads.showVideoAd(activity);
-        wait(75);
+        advance(75);
         assertEquals(List.of("showFailed vivo: vivo video ad not ready", "preloaded", "videoLoaded"), events.subList(4, 7));
     }
 
@@ -209,7 +209,7 @@ public class GWADSDKVivoTest {
         GWADSDK_vivo ads = start();
         events.clear();
         ads.showAd(activity, "video");
-        wait(2);
+        advance(2);
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertEquals(1, events.size());
