@@ -12,7 +12,7 @@ import com.vivo.ad.video.VideoAdListener;
 import com.vivo.mobilead.manager.VivoAdManager;
 
 public class VivoVideoAd {
-    public static final int PLAY_SECONDS = 5;
+    private static final int PLAY_SECONDS = 5;
     private final Activity activity;
     private final VideoAdParams params;
     private final VideoAdListener listener;
