@@ -108,7 +108,7 @@ public class PaymentController extends BasePaymentController
 					Map<String, String> result = new HashMap<String, String>();
 					result.put("msg", "login cancel");
 					result.put("ret", "-1");
-					pLoginCallback.onFailed("");
+					pLoginCallback.onFailed(Utility.CreateJson(result));
 				}
 			}
 		});

@@ -432,13 +432,15 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
             @Override
             public void run() {
 
-                // Reloading replaces the banner: the previous Vivo banner is destroyed and its
-                // views are removed before a new container is built.
+                // Reloading replaces the banner: the previous Vivo banner is destroyed, no longer
+                // counts as showing, and its container leaves the root before a new one is built.
                 if (mBannerContainer != null) {
                     if (mVivoBanner != null) {
                         mVivoBanner.destroy();
                     }
+                    isBannerShowing = false;
                     mBannerContainer.removeAllViews();
+                    GWADBannerManager.GetInstance().removeViewFromRoot(currentActivity, mBannerContainer);
                 }
 
                 int widthpx = 0, heightpx = 0, offsetX = 0, offsetY = 0;
@@ -493,8 +495,8 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
                     @Override
                     public void onAdShow() {
                         // isBannerShowing becomes true only when the SDK reports a show, and it
-                        // blocks any further showBanner calls until a failure or hideBanner clears
-                        // it.
+                        // blocks any further showBanner calls until a failure, hideBanner or a
+                        // reload clears it.
                         isBannerShowing = true;
                         if (bannerlistener != null) {
                             bannerlistener.onBannerShow("vivo");

@@ -236,6 +236,14 @@ public class GWADSDKVivoTest {
         assertEquals(View.GONE, bannerContainer().getVisibility());
         assertEquals(1, root.getChildCount());
         assertEquals(List.of("bannerShow", "bannerLoaded", "bannerShow", "bannerLoaded"), events);
+        // A reload while a banner shows replaces it; the next showBanner shows the new one.
+        ads.showBanner(activity);
+        idle();
+        ads.reloadBanner(activity);
+        idle();
+        ads.showBanner(activity);
+        idle();
+        assertEquals(View.VISIBLE, bannerContainer().getVisibility());
     }
 
     @Test
