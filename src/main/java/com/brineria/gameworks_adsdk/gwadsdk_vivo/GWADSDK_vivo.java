@@ -49,7 +49,7 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
     private boolean videoAdAvaliable = false;
     private IGameworksADPreloadListener preloadListener;
     private IGameworksADBannerListener bannerlistener;
-    private IGameworksADShowListener videoListener;
+    private IGameworksADShowListener showListener;
     private IGameworksADRewardListener rewardListener;
     private Activity currentActivity;
     private boolean isInitialized = false;
@@ -197,8 +197,8 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
         mVivoInterstitialAd = new VivoInterstitialAd(currentActivity, builder.build(), new IAdListener() {
             @Override
             public void onAdShow() {
-                if (videoListener != null) {
-                    videoListener.onShowSuccess("vivo");
+                if (showListener != null) {
+                    showListener.onShowSuccess("vivo");
                 }
             }
 
@@ -236,16 +236,16 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
 
             @Override
             public void onAdClick() {
-                if (videoListener != null) {
-                    videoListener.onADClick("vivo");
+                if (showListener != null) {
+                    showListener.onADClick("vivo");
                 }
             }
 
             @Override
             public void onAdClosed() {
-                if (videoListener != null) {
-                    videoListener.onADComplete("vivo");
-                    videoListener.onADClose("vivo");
+                if (showListener != null) {
+                    showListener.onADComplete("vivo");
+                    showListener.onADClose("vivo");
                 }
                 // A closed interstitial is used up. The reload 10 seconds later does not consume
                 // or check the retry budget.
@@ -332,9 +332,9 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
             @Override
             public void onVideoClose(int closePosition) {
                 //视频未播放完成就退出了广告
-                if (videoListener != null) {
+                if (showListener != null) {
                     // A close before the video finished gives no reward, only a show failure.
-                    videoListener.onShowFailed("vivo", "视频没有播放完成就退出了广告。");
+                    showListener.onShowFailed("vivo", "视频没有播放完成就退出了广告。");
                 }
                 // The ad is spent whether or not it finished playing, so a new one is requested 75
                 // seconds later, outside the retry budget.
@@ -356,12 +356,12 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
                 /**
                  * 视频播放完毕，发放视频奖励
                  */
-                if (videoListener != null) {
+                if (showListener != null) {
                     // The order is show success, complete, close, and then the reward, which is
                     // only granted when playback finished.
-                    videoListener.onShowSuccess("vivo");
-                    videoListener.onADComplete("vivo");
-                    videoListener.onADClose("vivo");
+                    showListener.onShowSuccess("vivo");
+                    showListener.onADComplete("vivo");
+                    showListener.onADClose("vivo");
                 }
                 if (rewardListener != null) {
                     rewardListener.onADRewardSuccess("vivo");
@@ -679,8 +679,8 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
                 // the failure goes to the show listener, if one is set.
                 if (mVivoInterstitialAd != null && instAdAvaliable) {
                     mVivoInterstitialAd.showAd();
-                } else if (videoListener != null) {
-                    videoListener.onShowFailed("vivo", "vivo inst ad not ready");
+                } else if (showListener != null) {
+                    showListener.onShowFailed("vivo", "vivo inst ad not ready");
                 }
             }
         });
@@ -694,8 +694,8 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
             public void run() {
                 if (mVivoVideoAd != null && videoAdAvaliable) {
                     mVivoVideoAd.showAd(activity);
-                } else if (videoListener != null) {
-                    videoListener.onShowFailed("vivo", "vivo video ad not ready");
+                } else if (showListener != null) {
+                    showListener.onShowFailed("vivo", "vivo video ad not ready");
                 }
             }
         });
@@ -710,7 +710,7 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
 
     @Override
     public void setAdListener(IGameworksADShowListener listener) {
-        videoListener = listener;
+        showListener = listener;
     }
 
     @Override
