@@ -183,7 +183,7 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
     }
 
     private void loadInstSlot() {
-        GLog.LogWarning(String.format("GWADSDK_vivo inst slot requesting"));
+        GLog.LogWarning("GWADSDK_vivo inst slot requesting");
         String SlotId = getInstSceneID(getPluginName());
 
         if (TextUtils.isEmpty(SlotId)) {
@@ -267,7 +267,7 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
     }
 
     private void loadVideoSlot() {
-        GLog.LogWarning(String.format("GWADSDK_vivo video slot requesting"));
+        GLog.LogWarning("GWADSDK_vivo video slot requesting");
         String SlotId = getVideoSceneID(getPluginName());
 
         if (TextUtils.isEmpty(SlotId)) {
@@ -280,7 +280,7 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
         mVivoVideoAd = new VivoVideoAd(currentActivity, builder.build(), new VideoAdListener() {
             @Override
             public void onAdLoad() {
-                GLog.LogWarning(String.format("GWADSDK_vivo onvideo loaded"));
+                GLog.LogWarning("GWADSDK_vivo onvideo loaded");
                 videoAdAvaliable = true;
                 retryTimes = 6;
                 preloadListener.onPreloadSuccess("vivo");
@@ -443,7 +443,7 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
                     GWADBannerManager.GetInstance().removeViewFromRoot(currentActivity, mBannerContainer);
                 }
 
-                int widthpx = 0, heightpx = 0, offsetX = 0, offsetY = 0;
+                int widthpx = 0, heightpx = 0;
 
                 // Any stored gravity other than TOP lays the banner out at the bottom.
                 int gravity  = (view_gravity == Gravity.TOP)?Gravity.TOP:Gravity.BOTTOM;
@@ -454,17 +454,14 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
                 int short_edge = dm.widthPixels;
                 int long_edge = dm.heightPixels;
 
-                offsetX = (short_edge - widthpx) / 2;
-
                 int SELLER_DEFINE_HEIGHT = 100;
 
                 if (short_edge <= long_edge) {
                     //Portrait
-                    widthpx = (int) ((float) 1.0 * short_edge);
+                    widthpx = short_edge;
                     // The banner keeps a 6:1 ratio. For example, a width of 1080 px gives 1080 *
                     // 100 / 600 = 180 px in height.
                     heightpx = (int) ((float) widthpx * SELLER_DEFINE_HEIGHT / 600);
-                    offsetY = (short_edge - widthpx) / 2;
                 } else {
                     //Landscape
                     heightpx = (int) ((float) SELLER_DEFINE_HEIGHT / 1136 * short_edge);
@@ -472,7 +469,6 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
                     // 2340 gives 100 / 1136 * 2340 = 205.98, truncated to 205 px, and the width is
                     // then 6 * 205 = 1230 px.
                     widthpx = (int) ((float) 600 / SELLER_DEFINE_HEIGHT * heightpx);
-                    offsetY = (short_edge - widthpx) / 2;
                 }
 
                 mBannerContainer = new FrameLayout(currentActivity);
