@@ -449,22 +449,20 @@ public class GWADSDK_vivo extends BaseGameworksAdTemplate implements IGameworksA
                 int gravity  = (view_gravity == Gravity.TOP)?Gravity.TOP:Gravity.BOTTOM;
                 DisplayMetrics dm = currentActivity.getResources().getDisplayMetrics();
 
-                // These are raw widthPixels and heightPixels. In landscape, "short_edge" actually
-                // holds the longer side.
-                int short_edge = dm.widthPixels;
-                int long_edge = dm.heightPixels;
+                int screenWidth = dm.widthPixels;
+                int screenHeight = dm.heightPixels;
 
                 int SELLER_DEFINE_HEIGHT = 100;
 
-                if (short_edge <= long_edge) {
+                if (screenWidth <= screenHeight) {
                     //Portrait
-                    widthpx = short_edge;
+                    widthpx = screenWidth;
                     // The banner keeps a 6:1 ratio. For example, a width of 1080 px gives 1080 *
                     // 100 / 600 = 180 px in height.
                     heightpx = (int) ((float) widthpx * SELLER_DEFINE_HEIGHT / 600);
                 } else {
                     //Landscape
-                    heightpx = (int) ((float) SELLER_DEFINE_HEIGHT / 1136 * short_edge);
+                    heightpx = (int) ((float) SELLER_DEFINE_HEIGHT / 1136 * screenWidth);
                     // In landscape the height is scaled from the width. For example, widthPixels
                     // 2340 gives 100 / 1136 * 2340 = 205.98, truncated to 205 px, and the width is
                     // then 6 * 205 = 1230 px.
