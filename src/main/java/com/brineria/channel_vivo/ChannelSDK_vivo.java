@@ -136,7 +136,7 @@ public class ChannelSDK_vivo extends BaseGameCenterChannel {
 
 		if(mPaymentController == null)
 		{
-			mPaymentController = new PaymentController((this));
+			mPaymentController = new PaymentController(this);
 		}
 
 		return mPaymentController;
